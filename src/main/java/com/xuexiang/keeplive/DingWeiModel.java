@@ -135,6 +135,7 @@ public class DingWeiModel extends WXModule {
         title = obj.get("title").toString();
         content = obj.get("content").toString();
         mode = (Integer) obj.get("mode");
+        errMsg = "";
         // Any failure is kept in errMsg instead of being thrown, so the callback below always
         // reports.
         try {
@@ -170,6 +171,7 @@ public class DingWeiModel extends WXModule {
 
     @Override
     public void onActivityDestroy() {
+        handler.removeCallbacks(task);
         super.onActivityDestroy();
     }
 
@@ -188,7 +190,7 @@ public class DingWeiModel extends WXModule {
         KeepLive.sForegroundNotification = null;
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("msg", "关闭保活服务");
-        callback.invoke(jSONObject);
+        if (callback != null) callback.invoke(jSONObject);
 
     }
 
@@ -403,8 +405,8 @@ public class DingWeiModel extends WXModule {
                         @Override
                         public void onWorking() {
                             msg = "省电模式 保活服务";
-                            // Starts the 5 s event loop. Each onWorking call posts another copy,
-                            // so repeated calls can run several loops at once.
+                            // (Re)starts the 5 s event loop.
+                            handler.removeCallbacks(task);
                             handler.postDelayed(task, 1000 * 5);
                             Log.e("onLive", "onWorking");
                         }
@@ -414,8 +416,7 @@ public class DingWeiModel extends WXModule {
                          */
                         @Override
                         public void onStop() {
-                            // Stops every pending copy of the event loop when the service is
-                            // destroyed.
+                            // Stops the event loop when the service is destroyed.
                             handler.removeCallbacks(task);
                             Log.e("xuexiang", "onStop");
                         }
@@ -431,6 +432,7 @@ public class DingWeiModel extends WXModule {
                         @Override
                         public void onWorking() {
                             msg = "流氓模式 保活服务";
+                            handler.removeCallbacks(task);
                             handler.postDelayed(task, 1000 * 5);
                             Log.e("onLive", "onWorking");
                         }

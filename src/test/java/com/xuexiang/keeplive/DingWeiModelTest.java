@@ -183,6 +183,7 @@ public class DingWeiModelTest {
 
         module.closeService(callback);
         assertEquals("关闭保活服务", answer().getString("msg"));
+        module.closeService(null);
         assertEquals(KeepLiveWorkService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         idle(10);
@@ -200,6 +201,9 @@ public class DingWeiModelTest {
         module.startService(options(1), callback);
         assertEquals(Service.START_STICKY, runStartedService());
         assertEquals("流氓模式 保活服务", answer().getString("mode"));
+        module.onActivityDestroy();
+        idle(10);
+        assertTrue(events.isEmpty());
     }
 
     @Test

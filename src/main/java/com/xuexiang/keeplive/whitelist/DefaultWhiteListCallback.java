@@ -37,12 +37,12 @@ public class DefaultWhiteListCallback implements IWhiteListCallback {
     }
 
     @Override
-    public void showWhiteList(@NonNull Context activity, @NonNull WhiteListIntentWrapper wrapper) {
-        if (activity instanceof Activity) {
-            showWhiteList((Activity) activity, wrapper);
+    public void showWhiteList(@NonNull Context context, @NonNull WhiteListIntentWrapper wrapper) {
+        if (context instanceof Activity) {
+            showWhiteList((Activity) context, wrapper);
         } else {
             wrapper.getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            wrapper.startActivitySafely(activity);
+            wrapper.startActivitySafely(context);
         }
     }
 

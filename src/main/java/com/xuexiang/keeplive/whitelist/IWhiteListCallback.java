@@ -31,10 +31,10 @@ public interface IWhiteListCallback {
     /**
      * 显示系统白名单界面
      *
-     * @param activity 上下文
-     * @param wrapper  白名单界面跳转包装
+     * @param context 上下文
+     * @param wrapper 白名单界面跳转包装
      */
-    void showWhiteList(@NonNull Context activity, @NonNull WhiteListIntentWrapper wrapper);
+    void showWhiteList(@NonNull Context context, @NonNull WhiteListIntentWrapper wrapper);
 
     /**
      * 显示系统白名单界面

@@ -67,9 +67,9 @@ public class DingWeiModel extends WXModule {
     public void testAsyncFunc(JSONObject options, JSCallback callback) {
         Log.e(TAG, "testAsyncFunc--" + options);
         if (callback != null) {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("code", "success");
-            callback.invoke(jSONObject);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code", "success");
+            callback.invoke(jsonObject);
         }
     }
 
@@ -80,12 +80,12 @@ public class DingWeiModel extends WXModule {
         Log.e(TAG, "判断应用是否添加在白名单之中--");
         // Battery-optimization exemption needs API 23. Below that, the callback is never invoked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Boolean falg = isIgnoringBatteryOptimizationsljc(mWXSDKInstance.getContext());
-            Log.i("", falg + "");
+            boolean flag = isIgnoringBatteryOptimizationsljc(mWXSDKInstance.getContext());
+            Log.i("", flag + "");
             if (callback != null) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("flag", falg);
-                callback.invoke(jSONObject);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("flag", flag);
+                callback.invoke(jsonObject);
             }
         }
     }
@@ -101,10 +101,10 @@ public class DingWeiModel extends WXModule {
             Log.d("", Build.VERSION.SDK_INT + "");
             requestIgnoreBatteryOptimizationsljc(mWXSDKInstance.getContext());
         } else {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("msg", "安卓7.0以上才可申请加入白名单");
-            jSONObject.put("code", "500");
-            callback.invoke(jSONObject);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("msg", "安卓7.0以上才可申请加入白名单");
+            jsonObject.put("code", "500");
+            callback.invoke(jsonObject);
         }
     }
 
@@ -155,10 +155,10 @@ public class DingWeiModel extends WXModule {
                 public void run() {
                     try {
                         sleep(3000);
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("errMsg", errMsg);
-                        jSONObject.put("mode", msg);
-                        callback.invoke(jSONObject);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("errMsg", errMsg);
+                        jsonObject.put("mode", msg);
+                        callback.invoke(jsonObject);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -188,9 +188,9 @@ public class DingWeiModel extends WXModule {
         KeepLive.stopWork(WXEnvironment.getApplication());
         // Clears the stored notification, so a later startService builds a fresh one.
         KeepLive.sForegroundNotification = null;
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("msg", "关闭保活服务");
-        if (callback != null) callback.invoke(jSONObject);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("msg", "关闭保活服务");
+        if (callback != null) callback.invoke(jsonObject);
 
     }
 
@@ -350,9 +350,9 @@ public class DingWeiModel extends WXModule {
      */
     public String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Matches this pid against running processes. Returns null if there is no match.
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
             }
@@ -376,7 +376,7 @@ public class DingWeiModel extends WXModule {
     private void initKeepLive(String title, String content, int mode) {
         // Cast fails unless the Weex context is an Activity. The exception is caught in
         // startService and reported as errMsg.
-        Activity app = (Activity) mWXSDKInstance.getContext();
+        Activity activity = (Activity) mWXSDKInstance.getContext();
         // Null title or content falls back to default text. Empty strings are kept as given.
         if (title == null) {
             title = "推送服务";
@@ -386,7 +386,7 @@ public class DingWeiModel extends WXModule {
         }
         //开启保活服务，前台服务
         ForegroundNotification foregroundNotification = new ForegroundNotification(title, content,
-                app.getResources().getIdentifier("icon", "drawable", app.getPackageName()),
+                activity.getResources().getIdentifier("icon", "drawable", activity.getPackageName()),
                 new ForegroundNotificationClickListener() {
                     @Override
                     public void onNotificationClick(Context context, Intent intent) {

@@ -90,7 +90,7 @@ public class DingWeiModel extends WXModule {
         }
     }
 
-    // * 申请加入白名单
+    //申请加入白名单
     @JSMethod(uiThread = true)
     public void requestIgnoreBatteryOptimizations(JSCallback callback) {
 
@@ -129,12 +129,9 @@ public class DingWeiModel extends WXModule {
         x.Ext.init(WXEnvironment.getApplication());
         Log.e("---------", "---");
         Log.e("---------", obj + "");
-        String title = "";
-        String content = "";
-        int mode = 0;
-        title = obj.get("title").toString();
-        content = obj.get("content").toString();
-        mode = (Integer) obj.get("mode");
+        String title = obj.get("title").toString();
+        String content = obj.get("content").toString();
+        int mode = (Integer) obj.get("mode");
         errMsg = "";
         // Any failure is kept in errMsg instead of being thrown, so the callback below always
         // reports.
